@@ -83,8 +83,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void onVerifyClick(CircularProgressButton button, View v) {
-        // Returns before touching focus or the button when r() is null.
-        if (r() == null) {
+        // Returns before touching focus or the button when getContext() is null.
+        if (getContext() == null) {
             return;
         }
         captchaInput.clearFocus();

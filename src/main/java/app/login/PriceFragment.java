@@ -17,12 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import billing.PayService;
+
 import com.telmera.myapp.R;
 import com.telmera.myapp.app.App;
+import com.telmera.myapp.user.result.Trade;
 import com.telmera.myapp.widget.BaseFragment;
 
 import java.text.SimpleDateFormat;
@@ -141,7 +145,14 @@ public class PriceFragment extends BaseFragment implements View.OnFocusChangeLis
         super.onResume();
     }
 
+    /**
+     * Records the trade of the selected plan and tells the user whether it was paid.
+     */
     void startPayment() {
+        Trade trade = PayService.pay(selectedPlan);
+        App.user.trades.add(trade);
+        boolean paid = Trade.TRADE_STATUS_SUCCESS.equals(trade.status);
+        Toast.makeText(getContext(), paid ? "支付成功" : "未支付", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class MyFoldingCell extends d3.a_2 {
+import com.ramotion.foldingcell.FoldingCell;
+
+public class MyFoldingCell extends FoldingCell {
 
     public OnToggleListener toggleListener;
     private long lastTouchTime = 0;
@@ -17,7 +19,7 @@ public class MyFoldingCell extends d3.a_2 {
 
     /**
      * A down claims the gesture; a move with more than one history sample hands scrolling back to
-     * the parent unless j() holds.
+     * the parent unless isUnfolded() holds.
      */
     private boolean handleTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
@@ -26,25 +28,25 @@ public class MyFoldingCell extends d3.a_2 {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!j() && motionEvent.getHistorySize() > 1)
+                if (!isUnfolded() && motionEvent.getHistorySize() > 1)
                     getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_UP:
                 // An up within 200 ms of the down counts as a tap.
                 if (System.currentTimeMillis() - lastTouchTime < 200)
-                    B(false);
+                    toggle(false);
                 break;
         }
-        // Later events in this gesture are consumed only while j() returns true.
-        return j();
+        // Later events in this gesture are consumed only while isUnfolded() returns true.
+        return isUnfolded();
     }
 
     @Override
-    public void B(boolean shouldUnfold) {
-        super.B(shouldUnfold);
-        // Notified after super.B, so the listener gets j() as it stands after the call.
+    public void toggle(boolean shouldUnfold) {
+        super.toggle(shouldUnfold);
+        // Notified after super.toggle, so the listener gets isUnfolded() as it stands after the call.
         if (toggleListener != null)
-            toggleListener.onToggle(j());
+            toggleListener.onToggle(isUnfolded());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MySwitchCompat extends SwitchCompat {
      */
     private void init() {
         // An expiry time before now forces the switch off.
-        if (requireValid && App.k.expired.getTime() < System.currentTimeMillis())
+        if (requireValid && App.user.expired.getTime() < System.currentTimeMillis())
             setChecked(false);
 
         setTextColor(App.b.getResources().getColor(R.color.color_secondary_text));

@@ -45,7 +45,7 @@ public abstract class VoiceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_resource, container, false);
-        Context context = r();
+        Context context = getContext();
         if (context == null) return null;
 
         // Created while the view is built, so runnables posted to it from the adapter run on the
@@ -74,8 +74,8 @@ public abstract class VoiceFragment extends BaseFragment {
     public abstract String[] getSearchPaths();    // 对于不同的amr，选用不同的搜索路径
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public static class FileScanTask extends AsyncTask<String, Integer, ArrayList<File>> {

@@ -16,7 +16,15 @@ public class User {
     public int payment;
     public List<Trade> trades = new ArrayList<>();
 
+    /**
+     * Back to a default user's values; installed stays.
+     */
     public void reset() {
+        phone = "";
+        token = "";
+        payment = 0;
+        expired = new Date(0);
+        trades.clear();
     }
 
     /**

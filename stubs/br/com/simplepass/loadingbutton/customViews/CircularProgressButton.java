@@ -1,0 +1,36 @@
+package br.com.simplepass.loadingbutton.customViews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Stand-in for the loading-button library, which is not served: a Button with the two calls that
+ * the app makes, under the library's shrunk names.
+ */
+public class CircularProgressButton extends Button {
+    private CharSequence text;
+
+    public CircularProgressButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Enters the loading state: not clickable, showing that it is busy.
+     */
+    public void j() {
+        if (isClickable()) {
+            text = getText();
+        }
+        setClickable(false);
+        setText("…");
+    }
+
+    /**
+     * Leaves the loading state: its text and clickability come back.
+     */
+    public void h() {
+        setText(text);
+        setClickable(true);
+    }
+}
