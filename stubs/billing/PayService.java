@@ -5,18 +5,10 @@ import com.telmera.myapp.user.result.Trade;
 import java.util.Date;
 
 /**
- * Stand-in for the payment service, which is not rebuilt here. It makes the trade and answers
- * unpaid; only a test's own call to answer() makes it answer otherwise.
+ * Stand-in for the payment service, which is not rebuilt here. It makes the trade and always
+ * answers unpaid.
  */
 public final class PayService {
-    private static String status = Trade.TRADE_STATUS_WAIT_BUYER_PAY;
-
-    /**
-     * For tests only: the status that the next trades get.
-     */
-    public static void answer(String tradeStatus) {
-        status = tradeStatus;
-    }
 
     /**
      * type is one of Trade's type codes.
@@ -25,7 +17,7 @@ public final class PayService {
         Trade trade = new Trade();
         trade.type = type;
         trade.createTime = new Date();
-        trade.status = status;
+        trade.status = Trade.TRADE_STATUS_WAIT_BUYER_PAY;
         return trade;
     }
 }

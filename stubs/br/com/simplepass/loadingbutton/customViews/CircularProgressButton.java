@@ -19,9 +19,7 @@ public class CircularProgressButton extends Button {
      * Enters the loading state: not clickable, showing that it is busy.
      */
     public void j() {
-        if (isClickable()) {
-            text = getText();
-        }
+        text = getText();
         setClickable(false);
         setText("…");
     }

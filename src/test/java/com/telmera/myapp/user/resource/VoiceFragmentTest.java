@@ -51,7 +51,6 @@ public class VoiceFragmentTest {
 
     static RecyclerView startList() throws Exception {
         VoiceFragment fragment = (VoiceFragment) MainActivityTest.shown(MainActivityTest.launch());
-        shadowOf(Looper.getMainLooper()).idle();
         return fragment.recyclerView;
     }
 
