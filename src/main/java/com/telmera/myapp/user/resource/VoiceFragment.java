@@ -170,7 +170,7 @@ public abstract class VoiceFragment extends BaseFragment {
             this.context = context;
         }
 
-        private void prepareSource(MediaPlayer player, String path) {
+        private void prepareSource(MediaPlayer player, String path, ImageButton playButton, ProgressBar bar) {
             try {
                 File source = new File(path);
                 // An empty source is deleted and reported instead of being handed to the player.
@@ -185,7 +185,18 @@ public abstract class VoiceFragment extends BaseFragment {
                 player.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                cancelLoading(playButton, bar);
             }
+        }
+
+        /**
+         * Gives a row that could not start playing its play button back and reports the failure.
+         */
+        private static void cancelLoading(ImageButton playButton, ProgressBar bar) {
+            playButton.setClickable(true);
+            bar.setVisibility(View.GONE);
+            playButton.setVisibility(View.VISIBLE);
+            showPlayError();
         }
 
         /**
@@ -209,8 +220,12 @@ public abstract class VoiceFragment extends BaseFragment {
             ImageButton pauseButton = helper.itemView.findViewById(R.id.btn_ring_pause);
             ImageButton resumeButton = helper.itemView.findViewById(R.id.btn_ring_resume);
             ProgressBar bar = helper.itemView.findViewById(R.id.progress_bar);
-            // Each bind gets its own player; the row's listeners all capture this one instance.
+            // Each bind gets its own player and releases the one of the row's previous bind; the
+            // row's listeners all capture this one instance.
+            MediaPlayer previous = (MediaPlayer) helper.itemView.getTag();
+            if (previous != null) previous.release();
             MediaPlayer player = new MediaPlayer();
+            helper.itemView.setTag(player);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             bar.setVisibility(View.GONE);
@@ -255,16 +270,19 @@ public abstract class VoiceFragment extends BaseFragment {
             String path = file.getParent() + File.separator + file.getName().substring(0, file.getName().length() - 3) + "mp3";
             File mp3File = new File(path);
 
-            if (!mp3File.exists())
+            if (!mp3File.exists()) {
+                cancelLoading(playButton, bar);
                 return;
+            }
 
             // Files under 1000 bytes are deleted and not played.
             if (mp3File.length() < 1000) {
                 mp3File.delete();
+                cancelLoading(playButton, bar);
                 return;
             }
 
-            prepareSource(player, path);
+            prepareSource(player, path, playButton, bar);
         }
 
         private static void pausePlayback(ImageButton playButton, ImageButton pauseButton, ImageButton resumeButton, MediaPlayer player, View v) {

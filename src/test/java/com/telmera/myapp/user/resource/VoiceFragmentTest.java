@@ -2,8 +2,10 @@ package com.telmera.myapp.user.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +29,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +114,32 @@ public class VoiceFragmentTest {
         View row = startList().getChildAt(0);
         click(row, R.id.btn_ring_play);
         assertFalse(mp3.exists());
+    }
+
+    @Test
+    public void rebindingRowsReleasesTheirEarlierPlayers() throws Exception {
+        write("a.amr", 3000, 1_600_000_000_000L);
+        write("b.amr", 3000, 1_700_000_000_000L);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        RecyclerView list = startList();
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        long live = players.stream().filter(p -> shadowOf(p).getState() != ShadowMediaPlayer.State.END).count();
+        assertTrue(players.size() > list.getChildCount());
+        assertEquals(list.getChildCount(), live);
+    }
+
+    @Test
+    public void aMissingMp3GivesThePlayButtonBackAndTellsIt() throws Exception {
+        write("lone.amr", 3000, 1_600_000_000_000L);
+
+        View row = startList().getChildAt(0);
+        click(row, R.id.btn_ring_play);
+        assertOnlyShown(row, R.id.btn_ring_play);
+        assertTrue(row.findViewById(R.id.btn_ring_play).isClickable());
+        assertEquals(View.GONE, row.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("播放错误", ShadowToast.getTextOfLatestToast());
     }
 }
