@@ -8,13 +8,13 @@ public class App extends Application {
     /**
      * The app itself, the Context of code that has none of its own.
      */
-    public static App b;
+    public static App instance;
     public static User user;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = this;
+        instance = this;
         user = User.createDefault();
     }
 

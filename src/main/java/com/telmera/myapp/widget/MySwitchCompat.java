@@ -30,7 +30,7 @@ public class MySwitchCompat extends SwitchCompat {
         if (requireValid && App.user.expired.getTime() < System.currentTimeMillis())
             setChecked(false);
 
-        setTextColor(App.b.getResources().getColor(R.color.color_secondary_text));
+        setTextColor(App.instance.getResources().getColor(R.color.color_secondary_text));
 
         // Installs a no-op so the wrapper below is in place from construction.
         setOnCheckedChangeListener(MySwitchCompat::ignoreCheckedChange);

@@ -131,7 +131,7 @@ public abstract class VoiceFragment extends BaseFragment {
                 fragment.progressBar.setVisibility(View.GONE);
 
             if (files.size() == 0) {
-                Toast.makeText(App.b, "无内容", Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.instance, "无内容", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -203,7 +203,7 @@ public abstract class VoiceFragment extends BaseFragment {
          * Static, so it can be posted without holding a reference to any row.
          */
         private static void showPlayError() {
-            Toast.makeText(App.b, "播放错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.instance, "播放错误", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -36,7 +36,7 @@ public class User {
         defaultUser.expired = new Date(0);
         try {
             // The CHANNEL value is read but not kept; only NameNotFoundException is caught.
-            ApplicationInfo appInfo = App.b.getPackageManager().getApplicationInfo(App.b.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = App.instance.getPackageManager().getApplicationInfo(App.instance.getPackageName(), PackageManager.GET_META_DATA);
             appInfo.metaData.getString("CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
