@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment {
         }
         savedPhone = phone;
 
-        button.j();
+        button.startAnimation();
     }
 
     private void onVerifyClick(CircularProgressButton button, View v) {
@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment {
         }
         captchaInput.clearFocus();
 
-        button.j();
+        button.startAnimation();
         button.clearFocus();
 
         // Used when the send step never stored an 11-character number. The field text taken here
@@ -102,7 +102,7 @@ public class LoginFragment extends BaseFragment {
         String verifyCode = captchaInput.getText().toString();
         if (verifyCode.length() < 4 || verifyCode.length() > 6) {
             button.postDelayed(
-                    button::h,
+                    button::revertAnimation,
                     1000
             );
             return;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 /**
  * Stand-in for the loading-button library, which is not served: a Button with the two calls that
- * the app makes, under the library's shrunk names.
+ * the app makes.
  */
 public class CircularProgressButton extends Button {
     private CharSequence text;
@@ -18,7 +18,7 @@ public class CircularProgressButton extends Button {
     /**
      * Enters the loading state: not clickable, showing that it is busy.
      */
-    public void j() {
+    public void startAnimation() {
         text = getText();
         setClickable(false);
         setText("…");
@@ -27,7 +27,7 @@ public class CircularProgressButton extends Button {
     /**
      * Leaves the loading state: its text and clickability come back.
      */
-    public void h() {
+    public void revertAnimation() {
         setText(text);
         setClickable(true);
     }
