@@ -10,8 +10,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.telmera.myapp.R;
 import com.telmera.myapp.app.App;
 
-import app.resources.StyleableIds;
-
 public class MySwitchCompat extends SwitchCompat {
     boolean requireValid;
     String customText;
@@ -40,8 +38,8 @@ public class MySwitchCompat extends SwitchCompat {
         Context context = getContext();
         // Index 1 of the styleable array; getString returns null if the attribute is unset. The
         // array must be recycled after reading.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.switchAttrs);
-        customText = a.getString(1);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySwitchCompat);
+        customText = a.getString(R.styleable.MySwitchCompat_customText);
         a.recycle();
     }
 
