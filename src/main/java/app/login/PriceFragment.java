@@ -186,17 +186,17 @@ public class PriceFragment extends BaseFragment implements View.OnFocusChangeLis
             int number = 1;
             // An unmatched id leaves the previous selectedPlan in place.
             if (id == R.id.btn_3d) {
-                selectedPlan = 1;
+                selectedPlan = Trade.Type3Day;
             } else if (id == R.id.btn_3m) {
-                selectedPlan = 3;
+                selectedPlan = Trade.Type3Month;
             } else if (id == R.id.btn_6m) {
-                selectedPlan = 4;
+                selectedPlan = Trade.Type6Month;
             } else if (id == R.id.btn_12m) {
-                selectedPlan = 5;
+                selectedPlan = Trade.Type12Month;
             } else if (id == R.id.btn_forever) {
-                selectedPlan = 9;
+                selectedPlan = Trade.TypeForever;
             }
-            if (selectedPlan == 9) {
+            if (selectedPlan == Trade.TypeForever) {
                 if (App.user.payment < 1) {
                     number = 1 - App.user.payment;
                 }
