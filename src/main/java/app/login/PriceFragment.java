@@ -295,9 +295,6 @@ public class PriceFragment extends BaseFragment implements View.OnFocusChangeLis
                 activityDesc.setText("周年特惠活动持续至");
             }
         } else {
-            if (App.user.payment > 0) {
-            }
-
             // After the deadline, the per-plan old prices, the total's old price and the deadline
             // row are all hidden.
             priceDelete1m.setVisibility(View.GONE);
