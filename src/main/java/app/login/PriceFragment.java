@@ -307,10 +307,10 @@ public class PriceFragment extends BaseFragment implements View.OnFocusChangeLis
             durationLayout.setVisibility(View.GONE);
         }
 
-        View featues = view.findViewById(R.id.features_under_API29);
+        View features = view.findViewById(R.id.features_under_API29);
         // Shown on SDK 29 and below, hidden above 29.
-        if (Build.VERSION.SDK_INT > 29) featues.setVisibility(View.GONE);
-        else featues.setVisibility(View.VISIBLE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) features.setVisibility(View.GONE);
+        else features.setVisibility(View.VISIBLE);
 
         return view;
     }
