@@ -43,13 +43,13 @@ public class MySwitchCompat extends SwitchCompat {
         a.recycle();
     }
 
-    private static void ignoreCheckedChange(CompoundButton compoundButton, boolean b) {
+    private static void ignoreCheckedChange(CompoundButton compoundButton, boolean isChecked) {
 
     }
 
-    private static void notifyCheckedChanged(OnCheckedChangeListener customOnCheckedChangeListener, CompoundButton compoundButton, boolean b) {
+    private static void notifyCheckedChanged(OnCheckedChangeListener customOnCheckedChangeListener, CompoundButton compoundButton, boolean isChecked) {
         if (customOnCheckedChangeListener != null)
-            customOnCheckedChangeListener.onCheckedChanged(compoundButton, b);
+            customOnCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
     }
 
     /**
@@ -58,6 +58,6 @@ public class MySwitchCompat extends SwitchCompat {
      */
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener customOnCheckedChangeListener) {
-        super.setOnCheckedChangeListener((compoundButton, b) -> notifyCheckedChanged(customOnCheckedChangeListener, compoundButton, b));
+        super.setOnCheckedChangeListener((compoundButton, isChecked) -> notifyCheckedChanged(customOnCheckedChangeListener, compoundButton, isChecked));
     }
 }

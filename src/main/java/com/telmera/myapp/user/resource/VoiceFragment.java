@@ -233,14 +233,14 @@ public abstract class VoiceFragment extends BaseFragment {
             pauseButton.setVisibility(View.GONE);
             resumeButton.setVisibility(View.GONE);
 
-            player.setOnCompletionListener(player1 -> resetPlayback(playButton, pauseButton, resumeButton, player, player1));
-            player.setOnPreparedListener(mediaPlayer -> startPlayback(playButton, bar, pauseButton, resumeButton, player, mediaPlayer));
+            player.setOnCompletionListener(completedPlayer -> resetPlayback(playButton, pauseButton, resumeButton, player, completedPlayer));
+            player.setOnPreparedListener(preparedPlayer -> startPlayback(playButton, bar, pauseButton, resumeButton, player, preparedPlayer));
             playButton.setOnClickListener(v -> playFile(playButton, bar, pauseButton, resumeButton, item, player, v));
             pauseButton.setOnClickListener(v -> pausePlayback(playButton, pauseButton, resumeButton, player, v));
             resumeButton.setOnClickListener(v -> resumePlayback(playButton, pauseButton, resumeButton, player, v));
         }
 
-        private static void resetPlayback(ImageButton playButton, ImageButton pauseButton, ImageButton resumeButton, MediaPlayer player, MediaPlayer player1) {
+        private static void resetPlayback(ImageButton playButton, ImageButton pauseButton, ImageButton resumeButton, MediaPlayer player, MediaPlayer completedPlayer) {
             playButton.setVisibility(View.VISIBLE);
             pauseButton.setVisibility(View.GONE);
             resumeButton.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public abstract class VoiceFragment extends BaseFragment {
             player.reset();
         }
 
-        private static void startPlayback(ImageButton playButton, ProgressBar bar, ImageButton pauseButton, ImageButton resumeButton, MediaPlayer player, MediaPlayer mediaPlayer) {
+        private static void startPlayback(ImageButton playButton, ProgressBar bar, ImageButton pauseButton, ImageButton resumeButton, MediaPlayer player, MediaPlayer preparedPlayer) {
             // Re-enables the play button that playFile disabled while preparing.
             playButton.setClickable(true);
             bar.setVisibility(View.GONE);
